@@ -1,0 +1,5 @@
+// Stand-in for Oracle ADF Business Components (not served by Maven Central): the members this project calls.
+package oracle.jbo;
+
+public interface ViewObject extends RowSet {
+}

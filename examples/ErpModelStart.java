@@ -1,9 +1,15 @@
 // The start: plays the host (the ADF runtime and its login) around the model layer.
 // Arguments: user sno, module action, global company.
+import ixrelio.modelglobals.globalsqvo.ERPDualTableForDepartmentQVORowImpl;
 import ixrelio.modelglobals.globalsqvo.ErpUserCompanyAccessQVOImpl;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import oracle.adf.share.ADFContext;
@@ -30,6 +36,23 @@ public class ErpModelStart {
         return access;
     }
 
+    /** Setting Erppk on the row fills temp_admin_department_access from the session's company access. */
+    static List<String> insertAccessDepartment(DBTransaction trans, Connection conn) throws SQLException {
+        RowSet dual = trans.createViewObject("ixrelio.modelglobals.globalsqvo.ERPDualTableForDepartmentQVO");
+        dual.executeQuery();
+        ((ERPDualTableForDepartmentQVORowImpl) dual.next()).setErppk(1);
+        List<String> departments = new ArrayList<>();
+        try (Statement st = conn.createStatement();
+             ResultSet rs = st.executeQuery("select department_id, user_id, company_id, created_by"
+                                            + " from temp_admin_department_access order by department_id")) {
+            while (rs.next()) {
+                departments.add("department_id=" + rs.getObject(1) + " user_id=" + rs.getObject(2)
+                                + " company_id=" + rs.getObject(3) + " created_by=" + rs.getObject(4));
+            }
+        }
+        return departments;
+    }
+
     public static void main(String[] args) throws Exception {
         Integer userSno = Integer.valueOf(args[0]);
         try (Connection conn = DriverManager.getConnection(JDBC_URL)) {
@@ -40,6 +63,9 @@ public class ErpModelStart {
             access.setP_ADF_USERID(userSno);
             access.setP_ADF_MODULE_ACTION(args[1]);
             print(access, "ErpUserCompanyAccessQVO", "CompanyId", "GlobalCompanyId");
+            for (String department : insertAccessDepartment(trans, conn)) {
+                System.out.println("temp_admin_department_access " + department);
+            }
         }
     }
 

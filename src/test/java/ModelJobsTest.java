@@ -16,7 +16,8 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/* Jobs run as ErpModelStart joins them, over rows of users 9101..9103 and companies 92xx of globals 9301, 9302. */
+/* Jobs run as ErpModelStart joins them, over rows of users 9101..9103 and companies 92xx of globals 9301, 9302;
+   departments 9211, 9212 of company 9201, 9213 of 9202 and 9214 of 9203. */
 class ModelJobsTest {
     static Connection conn;
 
@@ -24,8 +25,9 @@ class ModelJobsTest {
     static void insertRows() throws SQLException {
         conn = DriverManager.getConnection(ErpModelStart.JDBC_URL);
         deleteRows();
-        for (int[] c : new int[][] {{9201, 9301}, {9202, 9301}, {9203, 9301}, {9204, 9302}}) {
-            exec("insert into sys_company (comp_code, global_comp_code) values (?, ?)", c[0], c[1]);
+        for (Object[] c : new Object[][] {{9201, 9301, null}, {9202, 9301, null}, {9203, 9301, null}, {9204, 9302, null},
+                                          {9211, 9301, 9201}, {9212, 9301, 9201}, {9213, 9301, 9202}, {9214, 9301, 9203}}) {
+            exec("insert into sys_company (comp_code, global_comp_code, parent_comp_code) values (?, ?, ?)", c);
         }
         for (Object[] a : new Object[][] {{9101, 9201, "SALES"}, {9101, 9202, "SALES"}, {9101, 9204, "SALES"},
                                           {9101, 9203, "HR"}, {9102, 9203, "SALES"}}) {
@@ -69,5 +71,20 @@ class ModelJobsTest {
 
         ErpModelStart.insertAccessableCompany(ErpModelStart.login(conn, 9103, "SALES", 9301));
         assertEquals(List.of(), column(temp, "CompanyId"));
+    }
+
+    @Test
+    void departmentAccessListsTheDepartmentsOfTheSessionsCompanies() throws SQLException {
+        DBTransaction trans = ErpModelStart.login(conn, 9101, "SALES", 9301);
+        ErpModelStart.insertAccessableCompany(trans);
+        ErpModelStart.insertAccessDepartment(trans, conn);
+        assertEquals(List.of("department_id=9211 user_id=9101 company_id=9201 created_by=9101",
+                             "department_id=9212 user_id=9101 company_id=9201 created_by=9101",
+                             "department_id=9213 user_id=9101 company_id=9202 created_by=9101"),
+                     ErpModelStart.insertAccessDepartment(trans, conn));
+
+        trans = ErpModelStart.login(conn, 9103, "SALES", 9301);
+        ErpModelStart.insertAccessableCompany(trans);
+        assertEquals(List.of(), ErpModelStart.insertAccessDepartment(trans, conn));
     }
 }

@@ -1,4 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ixrelio.modelglobals.globalsqvo.ErpUserCompanyAccessQVOImpl;
 
@@ -8,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import oracle.jbo.RowSet;
 import oracle.jbo.server.DBTransaction;
@@ -17,7 +19,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /* Jobs run as ErpModelStart joins them, over rows of users 9101..9103 and companies 92xx of globals 9301, 9302;
-   departments 9211, 9212 of company 9201, 9213 of 9202 and 9214 of 9203. */
+   departments 9211, 9212 of company 9201, 9213 of 9202 and 9214 of 9203; password policy parameters 94xx. */
 class ModelJobsTest {
     static Connection conn;
 
@@ -33,12 +35,19 @@ class ModelJobsTest {
                                           {9101, 9203, "HR"}, {9102, 9203, "SALES"}}) {
             exec("insert into sys_user_company_access (user_sno, comp_code, module_action) values (?, ?, ?)", a);
         }
+        exec("insert into sys_users values (?, ?, ?)", 9101, "T_ALICE", "old1");
+        exec("insert into sys_users values (?, ?, ?)", 9102, "T_BOB", "old2");
+        for (int sno = 9401; sno <= 9403; sno++) {
+            exec("insert into sys_password_policy (parameter_sno, parameter_name) values (?, ?)", sno, "P" + sno);
+        }
     }
 
     @AfterAll
     static void deleteRows() throws SQLException {
-        exec("delete from sys_user_company_access where user_sno between 9101 and 9103");
-        exec("delete from sys_company where comp_code between 9201 and 9299");
+        exec("delete from sys_user_company_access where user_sno between ? and ?", 9101, 9103);
+        exec("delete from sys_company where comp_code between ? and ?", 9201, 9299);
+        exec("delete from sys_users where user_sno between ? and ?", 9101, 9103);
+        exec("delete from sys_password_policy where parameter_sno between ? and ?", 9401, 9403);
     }
 
     static void exec(String sql, Object... values) throws SQLException {
@@ -86,5 +95,21 @@ class ModelJobsTest {
         trans = ErpModelStart.login(conn, 9103, "SALES", 9301);
         ErpModelStart.insertAccessableCompany(trans);
         assertEquals(List.of(), ErpModelStart.insertAccessDepartment(trans, conn));
+    }
+
+    @Test
+    void passwordPolicyListsParametersWithUserCodeAndStrength() {
+        RowSet policy = ErpModelStart.passwordPolicy(ErpModelStart.login(conn, 9101, "SALES", 9301), 9101, "4321");
+        assertEquals(4321, policy.next().getAttribute("txtStrength"));
+        assertTrue(column(policy, "PasswordParameterSno").containsAll(List.of(9401, 9402, 9403)));
+        assertEquals(Set.of("T_ALICE"), Set.copyOf(column(policy, "UserCode")));
+    }
+
+    @Test
+    void changePasswordWritesOnlyTheUsersNewPassword() {
+        DBTransaction trans = ErpModelStart.login(conn, 9101, "SALES", 9301);
+        assertEquals("4321", ErpModelStart.changeERPPassword(trans, 9101, "4321"));
+        RowSet other = ErpModelStart.userRows(trans, ErpModelStart.SYS_USERS_VO, 9102);
+        assertEquals(List.of("old2"), column(other, "UserPassword"));
     }
 }

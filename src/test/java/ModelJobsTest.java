@@ -99,8 +99,10 @@ class ModelJobsTest {
 
     @Test
     void passwordPolicyListsParametersWithUserCodeAndStrength() {
-        RowSet policy = ErpModelStart.passwordPolicy(ErpModelStart.login(conn, 9101, "SALES", 9301), 9101, "4321");
-        assertEquals(4321, policy.next().getAttribute("txtStrength"));
+        DBTransaction trans = ErpModelStart.login(conn, 9101, "SALES", 9301);
+        assertEquals(0, ErpModelStart.passwordPolicy(trans, 9101, null).next().getAttribute("txtStrength"));
+        RowSet policy = ErpModelStart.passwordPolicy(trans, 9101, "Pa55word");
+        assertEquals(8, policy.next().getAttribute("txtStrength"));
         assertTrue(column(policy, "PasswordParameterSno").containsAll(List.of(9401, 9402, 9403)));
         assertEquals(Set.of("T_ALICE"), Set.copyOf(column(policy, "UserCode")));
     }

@@ -139,6 +139,7 @@ public class ErpUserPolicyInformationQVORowImpl extends ViewRowImpl implements E
     @Override
     public void doChangeERPPassword(){
         System.out.println("i am chainging password");
-        settxtStrength(Integer.parseInt(gettxtNewPassword()));
+        String newPassword = gettxtNewPassword();
+        settxtStrength(newPassword == null ? 0 : newPassword.length());
     }
 }

@@ -10,7 +10,6 @@ import java.sql.Types;
 import oracle.jbo.JboException;
 import oracle.jbo.Row;
 import oracle.jbo.RowSet;
-import oracle.jbo.RowSetIterator;
 import oracle.jbo.server.ViewRowImpl;
 
 public class ERPDualTableForDepartmentQVORowImpl extends ViewRowImpl implements ERPDualTableForDepartmentQVORow {
@@ -97,7 +96,6 @@ public class ERPDualTableForDepartmentQVORowImpl extends ViewRowImpl implements 
         RowSet accERPUserCompanyCOAAccessQVO = getAccERPUserCompanyCOAAccessQVO();
         System.out.println("ERPdoInsertAccessDepartment-b");
         RowSet accERPOracleDepartmentAccessQVO = null;
-        RowSetIterator rsiDepart = null;
         System.out.println("ERPdoInsertAccessDepartment-c");
         String ERPTableName = ERPGlobalPLSQLClass.doGetERPModelTempDepartAccessTable();
         System.out.println("ERPdoInsertAccessDepartment-d");
@@ -122,19 +120,19 @@ public class ERPDualTableForDepartmentQVORowImpl extends ViewRowImpl implements 
         }
         System.out.println("ERPdoInsertAccessDepartment-h");
         String ErpPlsql = "";
-        ((RowSetIterator) accERPUserCompanyCOAAccessQVO).reset();
-        ((RowSetIterator) accERPUserCompanyCOAAccessQVO).setRangeSize(-1);
+        accERPUserCompanyCOAAccessQVO.reset();
+        accERPUserCompanyCOAAccessQVO.setRangeSize(-1);
         System.out.println("ERPdoInsertAccessDepartment-i");
-        while (((RowSetIterator)accERPUserCompanyCOAAccessQVO).hasNext()) {
+        while (accERPUserCompanyCOAAccessQVO.hasNext()) {
             System.out.println("ERPdoInsertAccessDepartment-j");
-            Row r = ((RowSetIterator)accERPUserCompanyCOAAccessQVO).next();
+            Row r = accERPUserCompanyCOAAccessQVO.next();
             getAccERPOracleDepartmentAccessQVO().setNamedWhereClauseParam("P_ADF_COMPANY_ID", r.getAttribute("CompanyId"));
             getAccERPOracleDepartmentAccessQVO().setNamedWhereClauseParam("P_ADF_GLOBAL_COMPANY_ID", r.getAttribute("GlobalCompanyId"));
             getAccERPOracleDepartmentAccessQVO().executeQuery();
             accERPOracleDepartmentAccessQVO = getAccERPOracleDepartmentAccessQVO();
-            while (((RowSetIterator)accERPOracleDepartmentAccessQVO).hasNext()){
+            while (accERPOracleDepartmentAccessQVO.hasNext()){
                 System.out.println("this is nested-3>"+ERPTableName);
-                Row depart = ((RowSetIterator)accERPOracleDepartmentAccessQVO).next();
+                Row depart = accERPOracleDepartmentAccessQVO.next();
                 String ErpDateFunc = ErpTransType.equals("ERPORACLE") ? "sysdate" : "sysdate()";
                 ErpPlsql =  "insert into "+ERPTableName+" (department_id,user_id,global_company_id,company_id,company_type_sno,parent_comp_code,company_hierarchy_path,type_hierarchy_path,created_by,created_date)" +
                 "values (?,?,?,?,?,?,?,?,?,"+ErpDateFunc+")";

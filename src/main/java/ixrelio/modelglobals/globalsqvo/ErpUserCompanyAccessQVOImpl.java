@@ -43,13 +43,12 @@ public class ErpUserCompanyAccessQVOImpl extends ViewObjectImpl implements ErpUs
         String ErpTransType = ERPGlobalPLSQLClass.doErpGetConnTypeModel(getDBTransaction());
         if(ErpTransType.equals("ERPORACLE")){
             ERPGlobalPLSQLClass.doErpExecutePLSQLModel(getDBTransaction(),
-                                                       "" + "begin proc_set_user_location_access("+ERPGlobalPLSQLClass.doGetModelUserSno()+",'"+ERPGlobalPLSQLClass.doGetErpModuleAction()+"',"+ERPGlobalPLSQLClass.doGetModelGlobalDefCompany()+"); end;",
+                                                       "begin proc_set_user_location_access("+ERPGlobalPLSQLClass.doGetModelUserSno()+",'"+ERPGlobalPLSQLClass.doGetErpModuleAction()+"',"+ERPGlobalPLSQLClass.doGetModelGlobalDefCompany()+"); end;",
                                                        "Y");
         } else{
             ERPGlobalPLSQLClass.doErpExecutePLSQLModel(getDBTransaction(),
-                                                       "" + "call proc_set_user_location_access("+ERPGlobalPLSQLClass.doGetModelUserSno()+",'"+ERPGlobalPLSQLClass.doGetErpModuleAction()+"',"+ERPGlobalPLSQLClass.doGetModelGlobalDefCompany()+")",
+                                                       "call proc_set_user_location_access("+ERPGlobalPLSQLClass.doGetModelUserSno()+",'"+ERPGlobalPLSQLClass.doGetErpModuleAction()+"',"+ERPGlobalPLSQLClass.doGetModelGlobalDefCompany()+")",
                                                        "N");
         }
-        String ErpPlsql = "";
     }
 }
